@@ -140,12 +140,14 @@ public class MainActivity extends AppCompatActivity {
          */
         LitePal.getDatabase();
 
-        // One App is built per installed package name, so appList.size() is the device count used
-        // in the comparisons below.
+        // One App is built per installed non-system package name; system apps give null and are
+        // left out, so appList.size() is the device count shown in the count line.
         String []packnames = PacknameUtil.getAppPackname(this);
         for(String p : packnames){
             App app = PacknameUtil.getAppByPackname(this,p);
-            appList.add(app);
+            if(app != null) {
+                appList.add(app);
+            }
         }
 
         /**
@@ -165,21 +167,14 @@ public class MainActivity extends AppCompatActivity {
             applistLay.setVisibility(View.GONE);
         }else{
             Log.d("Hello", appList.size()+" " +appDatabaseList.size());
-            // New apps are only looked for when the device has more apps than stored rows. With
-            // equal counts no row is added.
-            if(appList.size()>appDatabaseList.size()) {
                 //新增的应用保存到数据库
                 for (App app : appList) {
-                    // Membership here is decided by App.equals, not by package name.
+                    // App.equals compares package names, so a stored row matches its installed app.
                     if (!appDatabaseList.contains(app)) {
-                        // appDatabaseList is not queried again after these saves, so the count and
-                        // list shown below still come from the earlier query.
                         app.save();
                     }
                 }
-            }
             //已卸载的应用EXIST为false
-            if(appList.size()<appDatabaseList.size()){
                 for(App app : appDatabaseList){
                     boolean needSave = false;
                     for(App app2 : appList){
@@ -198,7 +193,8 @@ public class MainActivity extends AppCompatActivity {
                 }
                 int s1 = appList.size();
                 int s2 = appDatabaseList.size();
-            }
+            // Queried again, so the count and the list include the apps saved above.
+            appDatabaseList = LitePal.order("installTime desc").find(App.class);
 
 
             // Database row count first, then installed app count.

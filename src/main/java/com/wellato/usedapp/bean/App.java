@@ -163,4 +163,17 @@ public class App extends LitePalSupport {
         return size;
     }
 
+    /**
+     * 包名相同即为同一应用：数据库中的记录与本机应用由此对应
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof App && packname != null && packname.equals(((App) o).packname);
+    }
+
+    @Override
+    public int hashCode() {
+        return packname == null ? 0 : packname.hashCode();
+    }
+
 }
