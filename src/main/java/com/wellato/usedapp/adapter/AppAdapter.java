@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -20,6 +19,7 @@ import android.widget.Toast;
 import com.wellato.usedapp.DetailActivity;
 import com.wellato.usedapp.R;
 import com.wellato.usedapp.bean.App;
+import com.wellato.usedapp.utils.PacknameUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -91,7 +91,6 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
                     // still true. The catch below only logs it, so no dialog appears.
                     appInfo = pm.getPackageInfo(app.getPackname(), 0);
                     //弹出选择框
-                    String apiLevel = "你的Android API Level低于24，无法查看";
                     final Dialog dialog = new Dialog(v.getContext(), R.style.ActionSheetDialogStyle);
                     View dialogView = LayoutInflater.from(v.getContext()).inflate(R.layout.dialog_layout, null);
                     ImageView iconImg = (ImageView) dialogView.findViewById(R.id.dialog_appicon_img);
@@ -132,16 +131,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
                         }
                     });
                     nameText.setText(app.getName());
-                    //Android 7.0及以上才能获取minSdkVersion
-                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        apiLevel = appInfo.applicationInfo.minSdkVersion + "";
-                    }
-                    messageText.setText(
-                            "Application类名：" + appInfo.applicationInfo.className + "\n\n" +
-                                    "APK路径：" + appInfo.applicationInfo.sourceDir + "\n\n" +
-                                    "Uid：" + appInfo.applicationInfo.uid + "\n\n" +
-                                    "targetSdkVersion:" + appInfo.applicationInfo.targetSdkVersion + "\n\n" +
-                                    "minSdkVersion：" + apiLevel);
+                    messageText.setText(new PacknameUtil().getAppinfoByPackname(v.getContext(), app.getPackname()));
                     dialog.setContentView(dialogView);
 
                     Window dialogWindow = dialog.getWindow();

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 
 import com.wellato.usedapp.bean.App;
 
@@ -82,8 +83,33 @@ public class PacknameUtil {
         return null;
     }
 
+    /**
+     * 通过包名获取应用信息：Application类名、APK路径、Uid、targetSdkVersion、minSdkVersion
+     *
+     * @param context
+     *             上下文
+     * @param packageName
+     *             包名
+     * @return
+     *             应用信息，应用不存在时为空字符串
+     */
     public String getAppinfoByPackname(Context context, String packageName) {
-        return "";
+        PackageInfo appInfo;
+        try {
+            appInfo = context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+        String apiLevel = "你的Android API Level低于24，无法查看";
+        //Android 7.0及以上才能获取minSdkVersion
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            apiLevel = appInfo.applicationInfo.minSdkVersion + "";
+        }
+        return "Application类名：" + appInfo.applicationInfo.className + "\n\n" +
+                "APK路径：" + appInfo.applicationInfo.sourceDir + "\n\n" +
+                "Uid：" + appInfo.applicationInfo.uid + "\n\n" +
+                "targetSdkVersion:" + appInfo.applicationInfo.targetSdkVersion + "\n\n" +
+                "minSdkVersion：" + apiLevel;
     }
 
 }
