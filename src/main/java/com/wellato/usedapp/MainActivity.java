@@ -167,32 +167,32 @@ public class MainActivity extends AppCompatActivity {
             applistLay.setVisibility(View.GONE);
         }else{
             Log.d("Hello", appList.size()+" " +appDatabaseList.size());
-                //新增的应用保存到数据库
-                for (App app : appList) {
-                    // App.equals compares package names, so a stored row matches its installed app.
-                    if (!appDatabaseList.contains(app)) {
-                        app.save();
-                    }
+            //新增的应用保存到数据库
+            for (App app : appList) {
+                // App.equals compares package names, so a stored row matches its installed app.
+                if (!appDatabaseList.contains(app)) {
+                    app.save();
                 }
+            }
             //已卸载的应用EXIST为false
-                for(App app : appDatabaseList){
-                    boolean needSave = false;
-                    for(App app2 : appList){
-                        if(app.getPackname().equals(app2.getPackname())){
-                            needSave = true;
-                            app.setExist(true);
-                            app.save();
-                            break;
-                        }
-                    }
-                    if(!needSave){
-                        Log.d("TEXT",app.getName());
-                        app.setExist(false);
+            for(App app : appDatabaseList){
+                boolean needSave = false;
+                for(App app2 : appList){
+                    if(app.getPackname().equals(app2.getPackname())){
+                        needSave = true;
+                        app.setExist(true);
                         app.save();
+                        break;
                     }
                 }
-                int s1 = appList.size();
-                int s2 = appDatabaseList.size();
+                if(!needSave){
+                    Log.d("TEXT",app.getName());
+                    app.setExist(false);
+                    app.save();
+                }
+            }
+            int s1 = appList.size();
+            int s2 = appDatabaseList.size();
             // Queried again, so the count and the list include the apps saved above.
             appDatabaseList = LitePal.order("installTime desc").find(App.class);
 

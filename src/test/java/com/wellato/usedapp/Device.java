@@ -71,6 +71,7 @@ final class Device {
     }
 
     /** The row at position as AppAdapter binds it: name text, a line break, size text. */
+    @SuppressWarnings("unchecked")
     static String row(MainActivity activity, int position) {
         RecyclerView list = list(activity);
         RecyclerView.Adapter adapter = list.getAdapter();
