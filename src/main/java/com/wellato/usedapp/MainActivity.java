@@ -140,12 +140,13 @@ public class MainActivity extends AppCompatActivity {
          */
         LitePal.getDatabase();
 
-        // One App is built per installed non-system package name; system apps give null and are
-        // left out, so appList.size() is the device count shown in the count line.
+        // One App is kept per installed non-system package name, even when the package has several
+        // launcher activities; system apps give null and are left out, so appList.size() is the
+        // device count shown in the count line.
         String []packnames = PacknameUtil.getAppPackname(this);
         for(String p : packnames){
             App app = PacknameUtil.getAppByPackname(this,p);
-            if(app != null) {
+            if(app != null && !appList.contains(app)) {
                 appList.add(app);
             }
         }

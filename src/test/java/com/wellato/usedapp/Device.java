@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -29,7 +31,7 @@ final class Device {
     }
 
     /** A package with a 2 KB APK, not installed yet. */
-    static PackageInfo app(String packname, String label, long installTime, boolean system) throws Exception {
+    static PackageInfo app(String packname, CharSequence label, long installTime, boolean system) throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = packname;
         info.versionName = "1.0";
@@ -47,18 +49,26 @@ final class Device {
     }
 
     /** Installs a package with a launcher activity, as PacknameUtil.getAppPackname finds apps. */
-    static void install(String packname, String label, long installTime, boolean system) throws Exception {
+    static void install(String packname, CharSequence label, long installTime, boolean system) throws Exception {
         packageManager().installPackage(app(packname, label, installTime, system));
-        ComponentName launcher = new ComponentName(packname, packname + ".Main");
+        launcher(packname, packname + ".Main");
+    }
+
+    /** Adds a launcher activity to an installed package. */
+    static void launcher(String packname, String activity) {
+        ComponentName launcher = new ComponentName(packname, activity);
         packageManager().addActivityIfNotPresent(launcher);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         packageManager().addIntentFilterForActivity(launcher, filter);
     }
 
-    /** Uninstalls a package that install() installed, launcher activity included. */
-    static void uninstall(String packname) {
-        packageManager().removeActivity(new ComponentName(packname, packname + ".Main"));
+    /** Uninstalls a package that install() installed, launcher activities included. */
+    static void uninstall(String packname) throws Exception {
+        for (ActivityInfo activity : RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(packname, PackageManager.GET_ACTIVITIES).activities) {
+            packageManager().removeActivity(new ComponentName(packname, activity.name));
+        }
         packageManager().removePackage(packname);
     }
 

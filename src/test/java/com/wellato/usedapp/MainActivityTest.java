@@ -1,6 +1,7 @@
 package com.wellato.usedapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,10 +34,16 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** Installs Alpha (older) and Beta (newer), launches and imports. */
+    /**
+     * Installs Alpha (older, with a styled label) and Beta (newer, with a second launcher icon, so
+     * its package is listed twice), launches and imports.
+     */
     private static MainActivity imported() throws Exception {
-        Device.install("com.example.a", "Alpha", 1000L, false);
+        SpannableString alpha = new SpannableString("Alpha");
+        alpha.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, 0);
+        Device.install("com.example.a", alpha, 1000L, false);
         Device.install("com.example.b", "Beta", 2000L, false);
+        Device.launcher("com.example.b", "com.example.b.Settings");
         MainActivity activity = Device.launch();
         activity.findViewById(R.id.main_import_btn).performClick();
         return activity;
@@ -146,6 +156,13 @@ public class MainActivityTest {
         imported();
         Device.uninstall("com.example.b");
         MainActivity activity = Device.launch();
+
+        // A tap that lands while the list refreshes has no position and does nothing.
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = Device.list(activity).findViewHolderForAdapterPosition(1).itemView;
+        Device.list(activity).getAdapter().notifyDataSetChanged();
+        row.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
 
         Device.tap(activity, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();

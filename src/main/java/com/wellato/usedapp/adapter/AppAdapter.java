@@ -77,6 +77,10 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                // A row tapped while the list is refreshed has no position yet.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 final App app = appList.get(position);
                 // Uninstalled apps only have their stored fields, so no PackageManager lookup is
                 // tried and a toast is shown instead.

@@ -67,7 +67,7 @@ public class PacknameUtil {
                 // counted.
                 File file = new File(packageInfo.applicationInfo.sourceDir);
                 long appSize = file.length();
-                app.setName((String) applicationInfo.loadLabel(pm));
+                app.setName(applicationInfo.loadLabel(pm).toString());
                 app.setPackname(packageName);
                 app.setVersionName(packageInfo.versionName);
                 app.setVersionCode(packageInfo.versionCode);
