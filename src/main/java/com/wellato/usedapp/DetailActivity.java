@@ -146,7 +146,7 @@ public class DetailActivity extends AppCompatActivity {
 		}
 
 		DetailAdapter detailAdapter = new DetailAdapter(DetailActivity.this,R.layout.item_detail,detailList);
-		ListView listView = (ListView)findViewById(R.id.detail_listview);
+		ListView listView = findViewById(R.id.detail_listview);
 		listView.setAdapter(detailAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         //初始化toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             // The up button shows a menu icon; the tap is handled in onOptionsItemSelected.
@@ -72,9 +72,9 @@ public class MainActivity extends AppCompatActivity {
 
         }
         //左上角菜单
-        drawerLayout = (DrawerLayout)findViewById(R.id.main_drawer_layout);
+        drawerLayout = findViewById(R.id.main_drawer_layout);
         //侧滑菜单
-        NavigationView navigationView = (NavigationView)findViewById(R.id.main_nav_view);
+        NavigationView navigationView = findViewById(R.id.main_nav_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -94,11 +94,11 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final LinearLayout applistLay = (LinearLayout)findViewById(R.id.main_applist_lay);
-        final LinearLayout nodataLay = (LinearLayout)findViewById(R.id.main_nodata_lay);
-        appnumText = (TextView)findViewById(R.id.main_appnum_text);
-        recyclerView = (RecyclerView)findViewById(R.id.main_list_view);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        final LinearLayout applistLay = findViewById(R.id.main_applist_lay);
+        final LinearLayout nodataLay = findViewById(R.id.main_nodata_lay);
+        appnumText = findViewById(R.id.main_appnum_text);
+        recyclerView = findViewById(R.id.main_list_view);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button importBtn = (Button)findViewById(R.id.main_import_btn);
+        Button importBtn = findViewById(R.id.main_import_btn);
         importBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity {
         View inflate = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_about, null);
         //获取控件
 
-        TextView versionText = (TextView) inflate.findViewById(R.id.dialog_version_text);
+        TextView versionText = inflate.findViewById(R.id.dialog_version_text);
         versionText.setText("当前版本：1.1(2)");
         //将布局设置给Dialog
         aboutDialog.setContentView(inflate);

@@ -47,9 +47,9 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
         public ViewHolder(View view) {
             super(view);
             this.view = view;
-            iconImg = (ImageView) view.findViewById(R.id.appitem_appicon_img);
-            nameText = (TextView) view.findViewById(R.id.appitem_name_text);
-            sizeText = (TextView) view.findViewById(R.id.appitem_size_text);
+            iconImg = view.findViewById(R.id.appitem_appicon_img);
+            nameText = view.findViewById(R.id.appitem_name_text);
+            sizeText = view.findViewById(R.id.appitem_size_text);
         }
     }
 
@@ -97,10 +97,10 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
                     //弹出选择框
                     final Dialog dialog = new Dialog(v.getContext(), R.style.ActionSheetDialogStyle);
                     View dialogView = LayoutInflater.from(v.getContext()).inflate(R.layout.dialog_layout, null);
-                    ImageView iconImg = (ImageView) dialogView.findViewById(R.id.dialog_appicon_img);
+                    ImageView iconImg = dialogView.findViewById(R.id.dialog_appicon_img);
                     iconImg.setImageDrawable(appInfo.applicationInfo.loadIcon(pm));
-                    TextView nameText = (TextView) dialogView.findViewById(R.id.dialog_appname_text);
-                    TextView messageText = (TextView) dialogView.findViewById(R.id.dialog_messgae_text);
+                    TextView nameText = dialogView.findViewById(R.id.dialog_appname_text);
+                    TextView messageText = dialogView.findViewById(R.id.dialog_messgae_text);
                     //权限按钮
                     dialogView.findViewById(R.id.dialog_permission_btn).setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -32,8 +32,8 @@ public class DetailAdapter extends ArrayAdapter<Detail> {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_detail, parent, false);
         // The backing list must not hold null entries, or the next lines throw.
         Detail detail = getItem(position);
-        TextView nameText = (TextView) v.findViewById(R.id.detail_name_text);
-        TextView messageText = (TextView) v.findViewById(R.id.detail_messgae_text);
+        TextView nameText = v.findViewById(R.id.detail_name_text);
+        TextView messageText = v.findViewById(R.id.detail_messgae_text);
         nameText.setText(detail.getName());
         messageText.setText(detail.getMessage());
         return v;
