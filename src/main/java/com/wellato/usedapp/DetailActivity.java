@@ -95,7 +95,6 @@ public class DetailActivity extends AppCompatActivity {
 
 					Detail detail = new Detail();
 					detail.setName(p);
-					detail.setMessage("");
 					detail.setMessage(label + "\n" +message);
 					detailList.add(detail);
 				}
@@ -158,11 +157,10 @@ public class DetailActivity extends AppCompatActivity {
 					// Row positions line up with activityInfos because the list was built from it
 					// in order. When it is null the only row is the placeholder, so the click is
 					// ignored.
-					ActivityInfo[] as = activityInfos;
-					if(as == null){
+					if(activityInfos == null){
 						return;
 					}
-					ComponentName componentName = new ComponentName(packname,as[position].name);
+					ComponentName componentName = new ComponentName(packname,activityInfos[position].name);
 					intent.setComponent(componentName);
 					try{
 						startActivity(intent);

@@ -192,8 +192,6 @@ public class MainActivity extends AppCompatActivity {
                     app.save();
                 }
             }
-            int s1 = appList.size();
-            int s2 = appDatabaseList.size();
             // Queried again, so the count and the list include the apps saved above.
             appDatabaseList = LitePal.order("installTime desc").find(App.class);
 
