@@ -177,16 +177,16 @@ public class MainActivity extends AppCompatActivity {
             }
             //已卸载的应用EXIST为false
             for(App app : appDatabaseList){
-                boolean needSave = false;
+                boolean installed = false;
                 for(App app2 : appList){
                     if(app.getPackname().equals(app2.getPackname())){
-                        needSave = true;
+                        installed = true;
                         app.setExist(true);
                         app.save();
                         break;
                     }
                 }
-                if(!needSave){
+                if(!installed){
                     Log.d("TEXT",app.getName());
                     app.setExist(false);
                     app.save();
